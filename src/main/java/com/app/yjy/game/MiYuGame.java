@@ -284,7 +284,7 @@ public class MiYuGame {
 								// 支付参数相关
 								CustomPayParam evalParam = new CustomPayParam();
 								evalParam.setCp_order_id(orderid);
-								evalParam.setProduct_price((float) (amount / 100));
+								evalParam.setProduct_price(amount / 100f);
 								evalParam.setProduct_count(1);
 								evalParam.setProduct_id(productId);
 								evalParam.setProduct_name(productName);
