@@ -266,7 +266,7 @@ public class MiYuGame {
 								roleinfo.setRolelevel_ctime(ctime);
 								roleinfo.setRolelevel_mtime(mtime);
 								// 角色的帮派名
-								roleinfo.setParty_name("partyName");
+								roleinfo.setParty_name(partyName);
 								// 角色余额
 								roleinfo.setRole_balence(1);
 								// 角色id
@@ -377,7 +377,7 @@ public class MiYuGame {
 		roleinfo.setRolelevel_ctime(roleCTime + "");
 		roleinfo.setRolelevel_mtime(rolechangeTime + "");
 		// 角色的帮派名
-		roleinfo.setParty_name("partyName");
+		roleinfo.setParty_name(partyName);
 		// 角色余额
 		roleinfo.setRole_balence(1);
 		// 角色id
@@ -456,7 +456,7 @@ public class MiYuGame {
 		roleinfo.setRolelevel_ctime(roleCTime + "");
 		roleinfo.setRolelevel_mtime(rolechangeTime + "");
 		// 角色的帮派名
-		roleinfo.setParty_name("partyName");
+		roleinfo.setParty_name(partyName);
 		// 角色余额
 		roleinfo.setRole_balence(1);
 		// 角色id
@@ -520,19 +520,18 @@ public class MiYuGame {
 		}
 		ctime = roleCTime + "";
 		mtime = rolechangeTime + "";
-		// Here level is parsed without trim or blank default, so " 5" or "" throws
-		// NumberFormatException and nothing is submitted.
 		roleinfo.setRole_type(3);
 		roleinfo.setRolelevel_ctime(roleCTime + "");
 		roleinfo.setRolelevel_mtime(rolechangeTime + "");
 		// 角色的帮派名
-		roleinfo.setParty_name("partyName");
+		roleinfo.setParty_name(partyName);
 		// 角色余额
 		roleinfo.setRole_balence(1);
 		// 角色id
 		roleinfo.setRole_id(roleId);
-		// 角色等级
-		roleinfo.setRole_level(Integer.valueOf((level)));
+		// 角色等级，空时按1级
+		String rolelevel = level.trim();
+		roleinfo.setRole_level(Integer.valueOf(rolelevel.equals("") ? "1" : rolelevel));
 		// 角色名称
 		roleinfo.setRole_name(roleName);
 		// 角色vip等级
