@@ -24,7 +24,6 @@ import java.net.URLEncoder;
  * name, run off the main thread; the JSON reply reaches the caller on the main thread.
  */
 public class Util {
-	private static Context appContext;
 	private static String serverUrl;
 	private static Handler mainHandler;
 
@@ -34,8 +33,7 @@ public class Util {
 	}
 
 	public static void init(Context context) {
-		appContext = context.getApplicationContext();
-		serverUrl = appContext.getString(R.string.miyu_server_url);
+		serverUrl = context.getApplicationContext().getString(R.string.miyu_server_url);
 		mainHandler = new Handler(Looper.getMainLooper());
 	}
 
