@@ -77,8 +77,8 @@ public class MiYuGame {
 	}
 
 	// 显示启动界面，3秒后自动隐藏
-	public static void splash(Context context, boolean flg) {
-		final SplashDialog dialog = new SplashDialog(context, flg);
+	public static void splash(Context context, boolean landscape) {
+		final SplashDialog dialog = new SplashDialog(context, landscape);
 		dialog.show();
 		// The dismiss runs on a background thread after 3000 ms. If the sleep is interrupted, only
 		// the stack trace prints and the dialog stays shown.
@@ -86,7 +86,6 @@ public class MiYuGame {
 			@Override
 			public void run() {
 				try {
-					new Thread();
 					Thread.sleep(3000);
 					dialog.dismiss();
 				} catch (InterruptedException e) {
