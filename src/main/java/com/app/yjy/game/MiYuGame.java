@@ -255,8 +255,8 @@ public class MiYuGame {
 							JSONObject object = new JSONObject(msg);
 							// optInt gives 0 for a missing or non-numeric "result", so such a
 							// reply counts as failure.
-							int falg = object.optInt("result");
-							if (1 == falg) {
+							int result = object.optInt("result");
+							if (1 == result) {
 								object.optString("callback");
 								// A missing "orderid" gives "", which is sent as both the order id
 								// and ext.
@@ -281,20 +281,20 @@ public class MiYuGame {
 								// 服务器名称
 								roleinfo.setServer_name(serverName);
 								// 支付参数相关
-								CustomPayParam evalParam = new CustomPayParam();
-								evalParam.setCp_order_id(orderid);
-								evalParam.setProduct_price(amount / 100f);
-								evalParam.setProduct_count(1);
-								evalParam.setProduct_id(productId);
-								evalParam.setProduct_name(productName);
-								evalParam.setProduct_desc(productDesc);
+								CustomPayParam payParam = new CustomPayParam();
+								payParam.setCp_order_id(orderid);
+								payParam.setProduct_price(amount / 100f);
+								payParam.setProduct_count(1);
+								payParam.setProduct_id(productId);
+								payParam.setProduct_name(productName);
+								payParam.setProduct_desc(productDesc);
 								// One unit at exchange rate 1, so the unit price is the whole
 								// charge.
-								evalParam.setExchange_rate(1);
-								evalParam.setCurrency_name(productName);
-								evalParam.setExt(orderid);
-								evalParam.setRoleinfo(roleinfo);
-								sdkManager.showPay(evalParam, new OnPaymentListener() {
+								payParam.setExchange_rate(1);
+								payParam.setCurrency_name(productName);
+								payParam.setExt(orderid);
+								payParam.setRoleinfo(roleinfo);
+								sdkManager.showPay(payParam, new OnPaymentListener() {
 									@Override
 									public void paymentSuccess(PaymentCallbackInfo callbackInfo) {
 										callback.onMiYuGameSucess("支付成功");
